@@ -151,9 +151,8 @@ public class FullscreenActivity extends AppCompatActivity {
                     levels.clear();
                     levels = queries.getlevels(db);
                     // first level that has not been answered yet
+                    lastLevel = null;
                     for (int i = 0; i < levels.size(); i++) {
-                        // lastLevel is a field. When no level matches here, it keeps the value
-                        // from an earlier click.
                         if (levels.get(i).isCorrect() >= 2) {
                             lastLevel = levels.get(i);
                             break;

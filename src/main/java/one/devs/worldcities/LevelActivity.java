@@ -52,6 +52,7 @@ public class LevelActivity extends AppCompatActivity {
     private QuestionsAdapter questionsAdapter;
     private RecyclerView rvCountries;
     private InterstitialAd mInterstitialAd;
+    private boolean answered;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -167,8 +168,10 @@ public class LevelActivity extends AppCompatActivity {
             @Override
             public void onItemClick(final View view, final int position) {
                 System.out.println(position + " this pos ");
-                // All three counters are read from stats row 1 before any write. The count goes up
-                // on every tap, including repeated taps on the same level.
+                // Only the first tap on a shown level counts; later taps during the fade are ignored.
+                if (answered) return;
+                answered = true;
+                // All three counters are read from stats row 1 before any write.
                 int statCount = queries.getStatCount(db,1);
                 int statWrong = queries.getStatWrong(db,1);
                 int statCorr = queries.getStatCorr(db,1);
@@ -246,6 +249,7 @@ public class LevelActivity extends AppCompatActivity {
         // leaves id unchanged.
         if (id < 100) {
             id += 1;
+            answered = false;
             clTask.setVisibility(View.VISIBLE);
             clDone.setVisibility(View.GONE);
             tvLevelNum.setText("УРОВЕНЬ " + id);

@@ -39,7 +39,7 @@ public class LevelTest {
         return new Queries(level).getlevels(LevelActivity.db).get(id - 1);
     }
 
-    /** Taps the row showing text with a down and an up event, then lets the animations end. */
+    /** Taps the row showing text with a down and an up event. */
     static void tap(RecyclerView rv, String text) {
         for (int i = 0; i < rv.getChildCount(); i++) {
             View row = rv.getChildAt(i);
@@ -49,7 +49,6 @@ public class LevelTest {
                 long now = SystemClock.uptimeMillis();
                 rv.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
                 rv.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
                 return;
             }
         }
@@ -60,6 +59,7 @@ public class LevelTest {
         List<String> options = entity(level).getVersions();
         String answer = entity(level).getAnswer();
         tap(level.findViewById(R.id.rvCountries), right ? answer : options.get(options.get(0).equals(answer) ? 1 : 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     private static LevelActivity start(int id) {
@@ -97,7 +97,8 @@ public class LevelTest {
         String task = "УРОВЕНЬ 7 В какой стране находится город " + level.getString(R.string.l7) + "? ";
         assertEquals(task + seven.getVersions(), screen(level));
 
-        answer(level, true);
+        tap(level.findViewById(R.id.rvCountries), seven.getAnswer());
+        answer(level, false); // a second tap during the fade changes nothing
         assertEquals("УРА!!! ВСЁ ВЕРНО!", ShadowToast.getTextOfLatestToast());
         assertEquals(1, entity(level).isCorrect());
         assertEquals("1 1 0", stats());

@@ -49,10 +49,12 @@ public class MenuTest {
 
     @Test
     public void savedProgressSurvivesRestartAndAllAnsweredOpensLastLevel() {
-        Robolectric.buildActivity(FullscreenActivity.class).setup();
+        FullscreenActivity first = Robolectric.buildActivity(FullscreenActivity.class).setup().get();
+        click(first, R.id.btnContinue);
         for (int id = 1; id <= 100; id++) {
             new Queries(null).saveLevel(FullscreenActivity.db, id, 1);
         }
+        assertEquals(100, click(first, R.id.btnContinue).getIntExtra("levelId", 0));
         FullscreenActivity menu = Robolectric.buildActivity(FullscreenActivity.class).setup().get();
         assertEquals("ПРОДОЛЖИТЬ", label(menu));
         assertEquals(100, click(menu, R.id.btnContinue).getIntExtra("levelId", 0));
