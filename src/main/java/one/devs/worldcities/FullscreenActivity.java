@@ -49,9 +49,9 @@ public class FullscreenActivity extends AppCompatActivity {
         btnChooseLevel = findViewById(R.id.btnChooseLevel);
         btnExit = findViewById(R.id.btnExit);
         btnStats = findViewById(R.id.btnStats);
-        btnContinue.setOnClickListener(clickCountinuListener);
-        btnChooseLevel.setOnClickListener(clickCountinuListener);
-        btnStats.setOnClickListener(clickCountinuListener);
+        btnContinue.setOnClickListener(menuClickListener);
+        btnChooseLevel.setOnClickListener(menuClickListener);
+        btnStats.setOnClickListener(menuClickListener);
 
         // create_db runs before open, and every query below uses the handle that open returns.
         databaseHelper = new DataBaseHelper(getApplicationContext());
@@ -141,7 +141,7 @@ public class FullscreenActivity extends AppCompatActivity {
 
     private static final int UI_ANIMATION_DELAY = 100;
 
-    private View.OnClickListener clickCountinuListener = new View.OnClickListener() {
+    private View.OnClickListener menuClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             Intent intent;
